@@ -104,7 +104,6 @@ public class ListActivity extends AppCompatActivity {
 			timefornotification.set(Calendar.HOUR_OF_DAY, 14);
 			timefornotification.set(Calendar.MINUTE, 30);
 			timefornotification.set(Calendar.SECOND, 0);
-			timefornotification.set(Calendar.AM_PM, Calendar.PM);
 
 			// 1000*60*60*24 is 86,400,000 ms (one day), which still fits in an int, so this
 			// product does not overflow. Doubling it in long arithmetic gives the 172,800,000 ms
