@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's InterstitialAd: it uses no network and shows nothing; show() only logs
-// under the tag "Ads" and closes the ad at once.
+// Stand-in for the ad SDK's InterstitialAd: it uses no network and shows nothing. loadAd and show()
+// log under the tag "Ads", and show() closes the ad at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
