@@ -31,7 +31,7 @@ public class AppLauncher {
 			return;
 		}
 
-		ListActivity list = (ListActivity) Robolectric.buildActivity(
+		ListActivity list = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(ListActivity.class),
 				intent).setup().get();
 		System.out.println(((Toolbar) list.findViewById(R.id.toolbar)).getTitle());
