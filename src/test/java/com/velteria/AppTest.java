@@ -79,11 +79,15 @@ public class AppTest {
 				shadowOf(splash).getNextStartedActivity()).setup().get();
 	}
 
+	/**
+	 * The titles of the rows that the list shows once it has been laid out: the app's workers
+	 * replace its feed before the UI thread rebinds the list.
+	 */
 	static List<String> titles(ListActivity list) {
+		shadowOf(Looper.getMainLooper()).idle();
 		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < list.adapter.getCount(); i++) {
-			View row = list.adapter.getView(i, null, list.lv);
-			titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
+		for (int i = 0; i < list.lv.getChildCount(); i++) {
+			titles.add(text(list.lv.getChildAt(i), R.id.title));
 		}
 		return titles;
 	}
