@@ -106,9 +106,7 @@ public class AppTest {
 	public void onlineStartShowsFirstFeedAndOfflineStartShowsSavedOne() throws Exception {
 		ListActivity online = start();
 		assertEquals(BBC, titles(online));
-		View row = online.lv.getChildAt(0);
-		assertEquals(BBC.get(0), text(row, R.id.title));
-		assertEquals("Tue, 15 Dec 2026 09:00:00 GMT", text(row, R.id.date));
+		assertEquals("Tue, 15 Dec 2026 09:00:00 GMT", text(online.lv.getChildAt(0), R.id.date));
 
 		online.lv.performItemClick(online.lv.getChildAt(1), 1, 1);
 		ViewActivity view = Robolectric.buildActivity(ViewActivity.class,

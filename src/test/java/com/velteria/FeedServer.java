@@ -40,24 +40,13 @@ class FeedServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
 	}
 
-	/**
-	 * Runs the main looper's tasks until done holds, for at most ten seconds. The app's workers
-	 * replace its feed while done reads it, so a check that fails on the way counts as not yet.
-	 */
+	/** Runs the main looper's tasks until done holds, for at most ten seconds. */
 	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !holds(done); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
-	}
-
-	private static boolean holds(BooleanSupplier done) {
-		try {
-			return done.getAsBoolean();
-		} catch (RuntimeException e) {
-			return false;
-		}
 	}
 
 }
