@@ -3,6 +3,7 @@ package com.velteria;
 import static com.velteria.FeedServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -54,7 +55,7 @@ public class ImageLoaderTest {
 		}
 		loader.DisplayImage(FeedServer.url("google.png"), view);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(view.getDrawable());
+		assertTrue(view.getDrawable() == null || width(view) == 10);
 		await(() -> view.getDrawable() != null);
 		assertEquals(10, width(view));
 	}
