@@ -334,14 +334,14 @@ public class ListActivity extends AppCompatActivity {
 						public void run() {
 
 							DOMParser myParser3 = new DOMParser();
-							feed = myParser3.parseXml(feedLink);
-							feed = myParser3.parseXml(feedLink1);
+							RSSFeed parsed = myParser3.parseXml(feedLink);
+							parsed = myParser3.parseXml(feedLink1);
+							final RSSFeed newFeed = parsed;
 
-							// The shuffle runs on the worker thread before the UI is touched. The
-							// list only sees the new order after notifyDataSetChanged on the UI
-							// thread.
-							if (feed != null) {
-								feed.shuffleList();
+							// The shuffle runs on the worker thread, on the new feed. The list only
+							// sees it once the UI thread makes it the feed.
+							if (newFeed != null) {
+								newFeed.shuffleList();
 							}
 
 							runOnUiThread(new Runnable() {
@@ -352,7 +352,8 @@ public class ListActivity extends AppCompatActivity {
 									// The adapter is rebound only when the new feed has items. The
 									// image cache is cleared first, so thumbnails load again for
 									// the new order.
-									if ((feed != null) && (feed.getItemCount() > 0)) {
+									if ((newFeed != null) && (newFeed.getItemCount() > 0)) {
+										feed = newFeed;
 										adapter.imageLoader.clearCache();
 										adapter.notifyDataSetChanged();
 										lv.setAdapter(adapter);
@@ -391,37 +392,40 @@ public class ListActivity extends AppCompatActivity {
 						@Override
 						public void run() {
 							DOMParser myParser = new DOMParser();
+							RSSFeed parsed = null;
 							// These three flags form a rotation: bbc, then g, then s, then back to
 							// bbc. Each press runs one branch and advances the flags on the worker
 							// thread. The parse that runs last in a branch decides which feed is
 							// shown.
 							if (bbcOnTop == true) {
-								feed = myParser.parseXml(feedLink1);
-								feed = myParser.parseXml(feedLink);
-								feed = myParser.parseXml(feedLink2);
+								parsed = myParser.parseXml(feedLink1);
+								parsed = myParser.parseXml(feedLink);
+								parsed = myParser.parseXml(feedLink2);
 								bbcOnTop = false;
 								gOnTop = true;
 								sOnTop = false;
 							} else if (gOnTop == true) {
-								feed = myParser.parseXml(feedLink2);
-								feed = myParser.parseXml(feedLink1);
-								feed = myParser.parseXml(feedLink);
+								parsed = myParser.parseXml(feedLink2);
+								parsed = myParser.parseXml(feedLink1);
+								parsed = myParser.parseXml(feedLink);
 								bbcOnTop = false;
 								gOnTop = false;
 								sOnTop = true;
 							} else if (sOnTop == true) {
-								feed = myParser.parseXml(feedLink);
-								feed = myParser.parseXml(feedLink1);
-								feed = myParser.parseXml(feedLink2);
+								parsed = myParser.parseXml(feedLink);
+								parsed = myParser.parseXml(feedLink1);
+								parsed = myParser.parseXml(feedLink2);
 								bbcOnTop = true;
 								gOnTop = false;
 								sOnTop = false;
 							}
+							final RSSFeed newFeed = parsed;
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									if ((feed != null) && (feed.getItemCount() > 0)) {
+									if ((newFeed != null) && (newFeed.getItemCount() > 0)) {
+										feed = newFeed;
 										adapter.imageLoader.clearCache();
 										adapter.notifyDataSetChanged();
 										lv.setAdapter(adapter);
@@ -523,12 +527,13 @@ public class ListActivity extends AppCompatActivity {
 						public void run() {
 
 							DOMParser myParser2 = new DOMParser();
-							feed = myParser2.parseXml(feedLink);
-							feed = myParser2.parseXml(feedLink1);
-							feed = myParser2.parseXml(feedLink2);
-							if (feed != null) {
+							RSSFeed parsed = myParser2.parseXml(feedLink);
+							parsed = myParser2.parseXml(feedLink1);
+							parsed = myParser2.parseXml(feedLink2);
+							final RSSFeed newFeed = parsed;
+							if (newFeed != null) {
 
-								feed.shuffleList();
+								newFeed.shuffleList();
 
 							}
 
@@ -536,7 +541,8 @@ public class ListActivity extends AppCompatActivity {
 								@Override
 								public void run() {
 
-									if ((feed != null) && (feed.getItemCount() > 0)) {
+									if ((newFeed != null) && (newFeed.getItemCount() > 0)) {
+										feed = newFeed;
 										adapter.notifyDataSetChanged();
 										lv.setAdapter(adapter);
 										lv.setSelection(0);
@@ -571,36 +577,39 @@ public class ListActivity extends AppCompatActivity {
 						@Override
 						public void run() {
 							DOMParser myParser3 = new DOMParser();
+							RSSFeed parsed = null;
 							if (bbcOnTop == true) {
-								feed = myParser3.parseXml(feedLink1);
-								feed = myParser3.parseXml(feedLink);
-								feed = myParser3.parseXml(feedLink2);
+								parsed = myParser3.parseXml(feedLink1);
+								parsed = myParser3.parseXml(feedLink);
+								parsed = myParser3.parseXml(feedLink2);
 								bbcOnTop = false;
 								gOnTop = true;
 								sOnTop = false;
 								Log.e("BBC LOOP", "I AM HERE");
 							} else if (gOnTop == true) {
-								feed = myParser3.parseXml(feedLink2);
-								feed = myParser3.parseXml(feedLink1);
-								feed = myParser3.parseXml(feedLink);
+								parsed = myParser3.parseXml(feedLink2);
+								parsed = myParser3.parseXml(feedLink1);
+								parsed = myParser3.parseXml(feedLink);
 								bbcOnTop = false;
 								gOnTop = false;
 								sOnTop = true;
 								Log.e("GOOG LOOP", "I AM HERE");
 							} else if (sOnTop == true) {
-								feed = myParser3.parseXml(feedLink);
-								feed = myParser3.parseXml(feedLink1);
-								feed = myParser3.parseXml(feedLink2);
+								parsed = myParser3.parseXml(feedLink);
+								parsed = myParser3.parseXml(feedLink1);
+								parsed = myParser3.parseXml(feedLink2);
 								bbcOnTop = true;
 								gOnTop = false;
 								sOnTop = false;
 								Log.e("SCIENCE LOOP", "I AM HERE");
 							}
+							final RSSFeed newFeed = parsed;
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									if ((feed != null) && (feed.getItemCount() > 0)) {
+									if ((newFeed != null) && (newFeed.getItemCount() > 0)) {
+										feed = newFeed;
 										adapter.imageLoader.clearCache();
 										adapter.notifyDataSetChanged();
 										lv.setAdapter(adapter);
@@ -751,23 +760,25 @@ public class ListActivity extends AppCompatActivity {
 				public void run() {
 
 					DOMParser myParser = new DOMParser();
-					feed = myParser.parseXml(feedLink);
-					feed = myParser.parseXml(feedLink1);
+					RSSFeed parsed = myParser.parseXml(feedLink);
+					parsed = myParser.parseXml(feedLink1);
+					final RSSFeed newFeed = parsed;
 
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							// The spinning action view is only removed when the new feed has
-							// items. Otherwise it keeps rotating.
-							if ((feed != null) && (feed.getItemCount() > 0)) {
+							// The list is rebound only when the new feed has items. The spinning
+							// action view is removed either way, once the download has ended.
+							if ((newFeed != null) && (newFeed.getItemCount() > 0)) {
 
+								feed = newFeed;
 								adapter.notifyDataSetChanged();
 								lv.setAdapter(adapter);
-								item.getActionView().clearAnimation();
-								item.setActionView(null);
 
 							}
+							item.getActionView().clearAnimation();
+							item.setActionView(null);
 						}
 					});
 

@@ -166,6 +166,13 @@ public class AppTest {
 		await(() -> new HashSet<String>(GOOGLE).equals(new HashSet<String>(titles(list))));
 		shadowOf(list).clickMenuItem(R.id.refresh_option);
 		await(() -> new HashSet<String>(ESPN).equals(new HashSet<String>(titles(list))));
+
+		List<String> shown = titles(list);
+		list.feedLink1 = "http://127.0.0.1:1/rss.xml";
+		shadowOf(list).clickMenuItem(3);
+		Thread.sleep(200);
+		list.lv.requestLayout();
+		assertEquals(shown, titles(list));
 	}
 
 	static List<String> ads() {
@@ -177,7 +184,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void refreshSpinsUntilTheFeedIsIn() throws Exception {
+	public void refreshSpinsUntilTheDownloadEnds() throws Exception {
 		ListActivity list = start();
 		Menu menu = ((Toolbar) list.findViewById(R.id.toolbar)).getMenu();
 		MenuItem refresh = menu.findItem(R.id.refresh);
@@ -185,10 +192,10 @@ public class AppTest {
 		list.feedLink1 = "http://127.0.0.1:1/rss.xml";
 		menu.performIdentifierAction(R.id.refresh, 0);
 		assertTrue(list.getTitle().toString().matches("At .+ on \\d\\d-\\d\\d-\\d{4}"));
-		await(() -> list.feed == null);
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(refresh.getActionView().getAnimation());
+		await(() -> refresh.getActionView() == null);
+		list.lv.requestLayout();
+		assertEquals(BBC, titles(list));
 
 		list.feedLink1 = System.getProperty("rss.feed2");
 		menu.performIdentifierAction(R.id.refresh, 0);
