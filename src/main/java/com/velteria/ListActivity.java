@@ -98,8 +98,6 @@ public class ListActivity extends AppCompatActivity {
 		// "feed" extra or an empty feed at getItem(0), skips every later step, including the alarm
 		// and ad setup.
 		try {
-			Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-
 			Calendar timefornotification = Calendar.getInstance();
 			timefornotification.set(Calendar.HOUR_OF_DAY, 14);
 			timefornotification.set(Calendar.MINUTE, 30);
@@ -907,13 +905,11 @@ public class ListActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Mode 0 is MODE_PRIVATE. The file "MyPrefsFile" is the same one PREFS_NAME names. commit
-	 * writes synchronously and returns whether the write succeeded.
+	 * commit writes synchronously and returns whether the write succeeded.
 	 */
 	public static boolean setPreference(Context c, String value, String key) {
 
-		c.getSharedPreferences("MyPrefsFile", 0);
-		SharedPreferences settings = c.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 

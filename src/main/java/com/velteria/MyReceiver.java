@@ -17,7 +17,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String title = context.getSharedPreferences(ListActivity.PREFS_NAME, 0)
+		String title = context.getSharedPreferences(ListActivity.PREFS_NAME, Context.MODE_PRIVATE)
 				.getString("title", ListActivity.titleforNotification);
 
 		NotificationManager manager = (NotificationManager) context
