@@ -103,16 +103,12 @@ public class ListActivity extends AppCompatActivity {
 			timefornotification.set(Calendar.MINUTE, 30);
 			timefornotification.set(Calendar.SECOND, 0);
 
-			// 1000*60*60*24 is 86,400,000 ms (one day), which still fits in an int, so this
-			// product does not overflow. Doubling it in long arithmetic gives the 172,800,000 ms
-			// repeat interval.
-			long divisor = 1000 * 60 * 60 * 24;
-			long alarmLengthMillis = divisor * 2;
+			long alarmLengthMillis = AlarmManager.INTERVAL_DAY * 2;
 
 			// The clock is set to 14:30:00 today, and one day is added. The first alarm therefore
 			// fires tomorrow at 14:30, even if today's 14:30 has not passed yet.
-			Long alarmTime = (timefornotification.getTimeInMillis()
-					+ (1000 * 60 * 60 * 24));
+			long alarmTime = timefornotification.getTimeInMillis()
+					+ AlarmManager.INTERVAL_DAY;
 
 			ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
