@@ -72,17 +72,17 @@ public class ListActivity extends AppCompatActivity {
 
 	/**
 	 * These static fields are computed once, when the class loads, so they hold that moment's
-	 * date, not the time of each launch. The day part "dd-MM-yyyy" is 10 characters, so rightx is
-	 * 10: datey is the text before the comma and timey the text after it.
+	 * date, not the time of each launch. The day part "dd-MM-yyyy" is 10 characters, so loadRight
+	 * is 10: loadDay is the text before the comma and loadTime the text after it.
 	 */
 	private static final SimpleDateFormat df = new SimpleDateFormat(
 			"dd-MM-yyyy,HH:mm:ss a", Locale.getDefault());
-	private static final String datex = df.format(Calendar.getInstance()
+	private static final String loadDate = df.format(Calendar.getInstance()
 			.getTime());
-	private static final int leftx = 0;
-	private static final int rightx = datex.indexOf(",");
-	private static final String timey = datex.substring(rightx + 1);
-	private static final String datey = datex.substring(leftx, rightx);
+	private static final int loadLeft = 0;
+	private static final int loadRight = loadDate.indexOf(",");
+	private static final String loadTime = loadDate.substring(loadRight + 1);
+	private static final String loadDay = loadDate.substring(loadLeft, loadRight);
 
 	public static final String PREFS_NAME = "MyPrefsFile";
 
