@@ -802,12 +802,12 @@ public class ListActivity extends AppCompatActivity {
 		private LayoutInflater layoutInflater;
 		public  ImageLoader imageLoader; // Image loader to load images over a network
 
-		public CustomListAdapter(ListActivity listView) {
+		public CustomListAdapter(ListActivity activity) {
 
-			layoutInflater = (LayoutInflater) listView
+			layoutInflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			imageLoader = new ImageLoader(listView.getApplicationContext());
+			imageLoader = new ImageLoader(activity.getApplicationContext());
 
 		}
 
