@@ -91,7 +91,7 @@ public class ListActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feed_list);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		// Everything in onCreate runs inside one try. An exception at any step, such as a missing
@@ -135,7 +135,7 @@ public class ListActivity extends AppCompatActivity {
 
 				}
 
-				lv = (ListView) findViewById(R.id.listView);
+				lv = findViewById(R.id.listView);
 				registerForContextMenu(lv);
 
 				// Layout for fading edges
@@ -176,7 +176,7 @@ public class ListActivity extends AppCompatActivity {
 				sOnTop = false;
 
 				// Layout for listView
-				lv = (ListView) findViewById(R.id.listView);
+				lv = findViewById(R.id.listView);
 				registerForContextMenu(lv);
 
 				// Layout for fading edges
@@ -841,15 +841,12 @@ public class ListActivity extends AppCompatActivity {
 					listItem = layoutInflater.inflate(R.layout.list_item, null);
 				}
 
-				ImageView iv = (ImageView) listItem.findViewById(R.id.thumb);
-				TextView tvTitle = (TextView) listItem.findViewById(R.id.title);
+				ImageView iv = listItem.findViewById(R.id.thumb);
+				TextView tvTitle = listItem.findViewById(R.id.title);
 
-				TextView tvDate = (TextView) listItem.findViewById(R.id.date);
+				TextView tvDate = listItem.findViewById(R.id.date);
 
-				String testURL = feed.getItem(position).getImage();
-
-				String newURL = testURL;
-				imageLoader.DisplayImage(newURL, iv);
+				imageLoader.DisplayImage(feed.getItem(position).getImage(), iv);
 
 				tvTitle.setText(feed.getItem(position).getTitle());
 				tvDate.setText(feed.getItem(position).getDate());

@@ -17,7 +17,7 @@ public class ViewActivity extends AppCompatActivity {
 		RSSFeed feed = (RSSFeed) getIntent().getExtras().get("feed");
 		int pos = getIntent().getIntExtra("pos", 0);
 
-		WebView webView = (WebView) findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 		// Links open in this view, not in a browser.
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(feed.getItem(pos).getURL());
